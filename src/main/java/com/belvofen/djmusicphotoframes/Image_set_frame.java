@@ -42,6 +42,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -1072,7 +1074,12 @@ public class Image_set_frame extends AppCompatActivity {
                 Glide.with(this)
                         .load(imageUri.getPath())
                         .asBitmap()
-                        .into(cropImageView);
+                        .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                cropImageView.setImageBitmap(resource);
+                            }
+                        });
                 freeMemory();
 
                 try {
