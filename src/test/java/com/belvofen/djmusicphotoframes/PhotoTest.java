@@ -132,23 +132,22 @@ public class PhotoTest {
         assertFalse(dialog.isShowing());
     }
 
-    static void placeFromCamera(Image_set_frame editor) throws Exception {
+    /** Photo button, "Take Photo", the camera's JPEG at its output, then the crop. */
+    static ShadowActivity.IntentForResult placeFromCamera(Image_set_frame editor) throws Exception {
         ShadowActivity.IntentForResult camera = pick(editor, 0);
         writeJpeg(new File(MediaProvider.scanned), 120, 80);
         shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop();
+        return camera;
     }
 
     @Test
     public void cameraPhotoIsCroppedAndPlacedAtTheFramesOffset() throws Exception {
         Image_set_frame editor = open("3");
-        ShadowActivity.IntentForResult camera = pick(editor, 0);
+        ShadowActivity.IntentForResult camera = placeFromCamera(editor);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(0, camera.requestCode);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "image.jpg").getPath(), MediaProvider.scanned);
-        writeJpeg(new File(MediaProvider.scanned), 120, 80);
-        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        crop();
 
         ImageView photo = (ImageView) editor.<android.view.ViewGroup>findViewById(R.id.set_daynamic_image).getChildAt(0);
         assertNotNull(((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap());

@@ -15,7 +15,6 @@ public class ColorPickerDialogBuilder {
 
     private final Context context;
     private int titleRes;
-    private ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     private int density = 10;
     private CharSequence positiveText, negativeText;
     private ColorPickerClickListener positiveListener;
@@ -37,8 +36,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
+    // FLOWER is the only wheel there is.
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
         return this;
     }
 
