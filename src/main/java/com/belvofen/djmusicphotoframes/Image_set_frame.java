@@ -64,6 +64,7 @@ import com.belvofen.djmusicphotoframes.StickerImage.StickerImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -512,7 +513,11 @@ public class Image_set_frame extends AppCompatActivity {
                                         frame_layout.setDrawingCacheEnabled(true);
                                         frame_layout.buildDrawingCache();
                                         Bitmap bitmap = frame_layout.getDrawingCache();
-                                        bitmapConvertToFile(bitmap, "");
+                                        if (bitmapConvertToFile(bitmap, "") == null) {
+                                            frame_layout.destroyDrawingCache();
+                                            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
 
                                         urisave = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory("" + savepath), time + ".jpg"));
@@ -885,7 +890,7 @@ public class Image_set_frame extends AppCompatActivity {
      * With Edit_Save equal to "edit", nothing is written and null is returned. With "", the bitmap
      * is written as <time>.jpg at JPEG quality 100 in the public savepath directory. Any other
      * value leaves f null, so the stream constructor throws, the catch handles it, and null is
-     * returned.
+     * returned. Null is also returned when the bitmap is null or the file can't be written.
      */
     public File bitmapConvertToFile(final Bitmap bm, String Edit_Save) {
         File f = null;
@@ -906,7 +911,9 @@ public class Image_set_frame extends AppCompatActivity {
                     f = new File(wallpaperDirectory, time + ".jpg");
                 }
                 fos = new FileOutputStream(f);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("JPEG not written");
+                }
                 // Scanning adds the new file to the media store so galleries can list it.
                 MediaScannerConnection.scanFile(Image_set_frame.this,
                         new String[]{f.getAbsolutePath()},
@@ -928,6 +935,7 @@ public class Image_set_frame extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            f = null;
         } finally {
             // The stream is flushed and closed even when compress or the scan throws.
             if (fos != null) {

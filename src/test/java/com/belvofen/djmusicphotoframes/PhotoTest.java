@@ -203,10 +203,19 @@ public class PhotoTest {
         assertEquals("Select Image", ShadowToast.getTextOfLatestToast());
 
         placeFromCamera(editor);
+        File folder = Environment.getExternalStoragePublicDirectory(editor.getString(R.string.savepath_set));
+        assertTrue(folder.delete() && folder.createNewFile()); // a plain file where the folder belongs
         editor.savephotos.performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
-        File[] saved = Environment.getExternalStoragePublicDirectory(editor.getString(R.string.savepath_set)).listFiles();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
+        assertTrue(folder.delete());
+        editor.savephotos.performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("\\d+\\.jpg"));
         BitmapFactory.Options options = new BitmapFactory.Options();
