@@ -153,7 +153,7 @@ public class Image_set_frame extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_set_frame);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
@@ -520,7 +520,7 @@ public class Image_set_frame extends AppCompatActivity {
                                         }
                                         Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
 
-                                        urisave = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory("" + savepath), time + ".jpg"));
+                                        urisave = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(savepath), time + ".jpg"));
                                         // The cache is released only after the bitmap has been
                                         // written to the file.
                                         frame_layout.destroyDrawingCache();
@@ -624,11 +624,11 @@ public class Image_set_frame extends AppCompatActivity {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Image_set_frame.this);
 
                     LayoutInflater inflater = getLayoutInflater();
-                    View convertView = (View) inflater.inflate(R.layout.list, null);
+                    View convertView = inflater.inflate(R.layout.list, null);
                     alertDialog.setView(convertView);
                     final AlertDialog dialog = alertDialog.create();
 
-                    ListView fontsListView = (ListView) convertView.findViewById(R.id.lv);
+                    ListView fontsListView = convertView.findViewById(R.id.lv);
 
                     String[] fonts = new String[]{"font", "font", "font", "font", "font", "font", "font", "font", "font", "font",
                             "font", "font", "font", "font", "font", "font", "font", "font", "font", "font", "font",
@@ -667,16 +667,16 @@ public class Image_set_frame extends AppCompatActivity {
                 public void onClick(View v) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(Image_set_frame.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     LayoutInflater inflater = getLayoutInflater();
-                    View convertView = (View) inflater.inflate(R.layout.add_text_image, null);
+                    View convertView = inflater.inflate(R.layout.add_text_image, null);
                     alertDialog.setView(convertView);
                     final AlertDialog btn_edit_dialog = alertDialog.create();
                     btn_edit_dialog.show();
-                    ImageView close_icon = (ImageView) convertView.findViewById(R.id.close_icon);
-                    ImageView save_icon = (ImageView) convertView.findViewById(R.id.save_icon);
-                    TextView header_add_text = (TextView) convertView.findViewById(R.id.header_add_text);
+                    ImageView close_icon = convertView.findViewById(R.id.close_icon);
+                    ImageView save_icon = convertView.findViewById(R.id.save_icon);
+                    TextView header_add_text = convertView.findViewById(R.id.header_add_text);
                     Typeface face = Typeface.createFromAsset(getAssets(), "bordersdividebutheartsshallconquer.ttf");
                     header_add_text.setTypeface(face);
-                    final EditText user_input = (EditText) convertView.findViewById(R.id.user_input);
+                    final EditText user_input = convertView.findViewById(R.id.user_input);
 
                     try {
                         save_icon.setOnClickListener(new View.OnClickListener() {
@@ -901,7 +901,7 @@ public class Image_set_frame extends AppCompatActivity {
             if (Edit_Save.equals("edit")) {
             } else {
                 File wallpaperDirectory = new File(
-                        Environment.getExternalStoragePublicDirectory("" + savepath), "");
+                        Environment.getExternalStoragePublicDirectory(savepath), "");
                 if (!wallpaperDirectory.exists()) {
                     // mkdir creates only the last directory level. A missing parent directory
                     // makes the write below fail.
@@ -1062,7 +1062,7 @@ public class Image_set_frame extends AppCompatActivity {
         try {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             LayoutInflater inflater = getLayoutInflater();
-            View convertView = (View) inflater.inflate(R.layout.crop_image, null);
+            View convertView = inflater.inflate(R.layout.crop_image, null);
             alertDialog.setView(convertView);
             final AlertDialog dialog = alertDialog.create();
 
@@ -1072,10 +1072,10 @@ public class Image_set_frame extends AppCompatActivity {
                 Log.e("imageUri", String.valueOf(imageUri));
                 freeMemory();
 
-                final CropImageView cropImageView = (CropImageView) convertView.findViewById(R.id.CropImageView);
-                final ImageView Crop_image = (ImageView) convertView.findViewById(R.id.Crop_image);
-                final ImageView close_button = (ImageView) convertView.findViewById(R.id.close_button);
-                TextView Crop_image_textview = (TextView) convertView.findViewById(R.id.Crop_image_textview);
+                final CropImageView cropImageView = convertView.findViewById(R.id.CropImageView);
+                final ImageView Crop_image = convertView.findViewById(R.id.Crop_image);
+                final ImageView close_button = convertView.findViewById(R.id.close_button);
+                TextView Crop_image_textview = convertView.findViewById(R.id.Crop_image_textview);
                 Typeface face = Typeface.createFromAsset(getAssets(), "bordersdividebutheartsshallconquer.ttf");
                 Crop_image_textview.setTypeface(face);
                 // Glide loads from imageUri.getPath(), so the URI must carry a local file path.
@@ -1120,7 +1120,7 @@ public class Image_set_frame extends AppCompatActivity {
                                         // daynemicimageview is assigned only here. The delete
                                         // handler relies on Save_Count >= 1 to know this line has
                                         // already run.
-                                        daynemicimageview = (RelativeLayout) findViewById(R.id.set_daynamic_image);
+                                        daynemicimageview = findViewById(R.id.set_daynamic_image);
                                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                         imageviewset = new ImageView(Image_set_frame.this);
                                         imageViewCounter++;
@@ -1183,7 +1183,7 @@ public class Image_set_frame extends AppCompatActivity {
 
     private void openRun() {
         // Below M, permissions are granted at install time, so no request is made.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             insertDummyContactWrapper();
         } else {
             overridePendingTransition(0, 0);
@@ -1237,7 +1237,7 @@ public class Image_set_frame extends AppCompatActivity {
      * returns true and adds nothing.
      */
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission))

@@ -29,7 +29,7 @@ public class AdapterFontViewHolder extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = inflater.inflate(rowLayout, parent, false);
             holder = new ViewHolder();
-            holder.row_text = (TextView) convertView.findViewById(R.id.row_text);
+            holder.row_text = convertView.findViewById(R.id.row_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

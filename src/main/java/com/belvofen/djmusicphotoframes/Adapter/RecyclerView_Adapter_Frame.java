@@ -46,7 +46,7 @@ public class RecyclerView_Adapter_Frame extends RecyclerView.Adapter<RecyclerVie
 
         ViewHolder(View itemView) {
             super(itemView);
-            item_image = (ImageView) itemView.findViewById(R.id.item_image);
+            item_image = itemView.findViewById(R.id.item_image);
         }
     }
 }
