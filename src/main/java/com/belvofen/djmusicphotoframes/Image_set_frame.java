@@ -2,11 +2,9 @@ package com.belvofen.djmusicphotoframes;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -730,9 +728,8 @@ public class Image_set_frame extends AppCompatActivity {
             btn_color.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Context context = Image_set_frame.this;
                     ColorPickerDialogBuilder
-                            .with(context)
+                            .with(Image_set_frame.this)
                             .setTitle(R.string.color_dialog_title)
                             .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                             .density(12)
@@ -773,9 +770,8 @@ public class Image_set_frame extends AppCompatActivity {
             btn_bakcolor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Context context = Image_set_frame.this;
                     ColorPickerDialogBuilder
-                            .with(context)
+                            .with(Image_set_frame.this)
                             .setTitle(R.string.color_dialog_title)
                             .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                             .density(12)
@@ -822,46 +818,26 @@ public class Image_set_frame extends AppCompatActivity {
      */
     private void prepareDaynamic_image_set() {
         try {
-            Daynamic_Image_view dviv1 = new Daynamic_Image_view(250, 50, 300, 300);
-            Daynamic_Image_List.add(dviv1);
-            Daynamic_Image_view dviv2 = new Daynamic_Image_view(250, 50, 300, 300);
-            Daynamic_Image_List.add(dviv2);
-            Daynamic_Image_view dviv3 = new Daynamic_Image_view(550, 100, 300, 300);
-            Daynamic_Image_List.add(dviv3);
-            Daynamic_Image_view dviv4 = new Daynamic_Image_view(450, 150, 300, 300);
-            Daynamic_Image_List.add(dviv4);
-            Daynamic_Image_view dviv5 = new Daynamic_Image_view(250, 100, 300, 300);
-            Daynamic_Image_List.add(dviv5);
-            Daynamic_Image_view dviv6 = new Daynamic_Image_view(450, 50, 300, 300);
-            Daynamic_Image_List.add(dviv6);
-            Daynamic_Image_view dviv7 = new Daynamic_Image_view(450, 50, 300, 300);
-            Daynamic_Image_List.add(dviv7);
-            Daynamic_Image_view dviv8 = new Daynamic_Image_view(50, 150, 300, 300);
-            Daynamic_Image_List.add(dviv8);
-            Daynamic_Image_view dviv9 = new Daynamic_Image_view(100, 50, 300, 330);
-            Daynamic_Image_List.add(dviv9);
-            Daynamic_Image_view dviv10 = new Daynamic_Image_view(350, 250, 300, 330);
-            Daynamic_Image_List.add(dviv10);
-            Daynamic_Image_view dviv11 = new Daynamic_Image_view(250, 100, 300, 330);
-            Daynamic_Image_List.add(dviv11);
-            Daynamic_Image_view dviv12 = new Daynamic_Image_view(250, 150, 300, 300);
-            Daynamic_Image_List.add(dviv12);
-            Daynamic_Image_view dviv13 = new Daynamic_Image_view(50, 50, 300, 330);
-            Daynamic_Image_List.add(dviv13);
-            Daynamic_Image_view dviv14 = new Daynamic_Image_view(350, 150, 300, 300);
-            Daynamic_Image_List.add(dviv14);
-            Daynamic_Image_view dviv15 = new Daynamic_Image_view(400, 150, 300, 300);
-            Daynamic_Image_List.add(dviv15);
-            Daynamic_Image_view dviv16 = new Daynamic_Image_view(500, 20, 300, 300);
-            Daynamic_Image_List.add(dviv16);
-            Daynamic_Image_view dviv17 = new Daynamic_Image_view(0, 0, 300, 330);
-            Daynamic_Image_List.add(dviv17);
-            Daynamic_Image_view dviv18 = new Daynamic_Image_view(0, 100, 300, 300);
-            Daynamic_Image_List.add(dviv18);
-            Daynamic_Image_view dviv19 = new Daynamic_Image_view(550, 100, 300, 330);
-            Daynamic_Image_List.add(dviv19);
-            Daynamic_Image_view dviv20 = new Daynamic_Image_view(250, 150, 300, 300);
-            Daynamic_Image_List.add(dviv20);
+            Daynamic_Image_List.add(new Daynamic_Image_view(250, 50, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(250, 50, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(550, 100, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(450, 150, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(250, 100, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(450, 50, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(450, 50, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(50, 150, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(100, 50, 300, 330));
+            Daynamic_Image_List.add(new Daynamic_Image_view(350, 250, 300, 330));
+            Daynamic_Image_List.add(new Daynamic_Image_view(250, 100, 300, 330));
+            Daynamic_Image_List.add(new Daynamic_Image_view(250, 150, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(50, 50, 300, 330));
+            Daynamic_Image_List.add(new Daynamic_Image_view(350, 150, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(400, 150, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(500, 20, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(0, 0, 300, 330));
+            Daynamic_Image_List.add(new Daynamic_Image_view(0, 100, 300, 300));
+            Daynamic_Image_List.add(new Daynamic_Image_view(550, 100, 300, 330));
+            Daynamic_Image_List.add(new Daynamic_Image_view(250, 150, 300, 300));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1128,8 +1104,7 @@ public class Image_set_frame extends AppCompatActivity {
                                         // views get ids 1, 2, 3 and so on. They never get 0.
                                         imageviewset.setId(imageViewCounter);
                                         imageviewset.setLayoutParams(param);
-                                        Resources res = getResources();
-                                        BitmapDrawable bDrawable = new BitmapDrawable(res, croppedImage);
+                                        BitmapDrawable bDrawable = new BitmapDrawable(getResources(), croppedImage);
                                         int bitmapWidth = bDrawable.getIntrinsicWidth();
                                         int bitmapHeight = bDrawable.getIntrinsicHeight();
                                         // The translation comes from the list entry for the
@@ -1276,7 +1251,6 @@ public class Image_set_frame extends AppCompatActivity {
     }
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
-        new android.app.AlertDialog.Builder(Image_set_frame.this);
         new android.app.AlertDialog.Builder(Image_set_frame.this)
                 .setMessage(message)
                 .setPositiveButton("OK", okListener)
