@@ -134,7 +134,7 @@ public class Image_set_frame extends AppCompatActivity {
     ImageView camera_image;
     int imageViewCounter = 0;
     private AdView mAdView;
-    private boolean mGameIsInProgress;
+    private boolean mCountdownInProgress;
     private long mTimerMilliseconds;
     private CountDownTimer mCountDownTimer;
     InterstitialAd mInterstitialAd;
@@ -161,7 +161,7 @@ public class Image_set_frame extends AppCompatActivity {
         // Ads start before any view lookup. A failure here is caught so the editor UI still gets
         // set up.
         try {
-            SetAdd();
+            setUpAds();
             openRun();
             freeMemory();
         } catch (Exception ex) {
@@ -1268,7 +1268,7 @@ public class Image_set_frame extends AppCompatActivity {
         System.gc();
     }
 
-    private void SetAdd() {
+    private void setUpAds() {
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         // Create the InterstitialAd and set the adUnitId.
         mInterstitialAd = new InterstitialAd(this);
@@ -1281,10 +1281,10 @@ public class Image_set_frame extends AppCompatActivity {
             public void onAdClosed() {
                 // After an ad is closed, another one is requested so the next navigation can show
                 // an ad.
-                startGame();
+                requestInterstitial();
             }
         });
-        startGame();
+        requestInterstitial();
     }
 
     /**
@@ -1297,13 +1297,13 @@ public class Image_set_frame extends AppCompatActivity {
         }
         mCountDownTimer = new CountDownTimer(milliseconds, 50) {
             @Override
-            public void onTick(long millisUnitFinished) {
-                mTimerMilliseconds = millisUnitFinished;
+            public void onTick(long millisUntilFinished) {
+                mTimerMilliseconds = millisUntilFinished;
             }
 
             @Override
             public void onFinish() {
-                mGameIsInProgress = false;
+                mCountdownInProgress = false;
 
             }
         };
@@ -1314,15 +1314,15 @@ public class Image_set_frame extends AppCompatActivity {
         super.onResume();
         // If the activity paused during the 500 ms countdown, it restarts with the milliseconds
         // that were left.
-        if (mGameIsInProgress) {
-            resumeGame(mTimerMilliseconds);
+        if (mCountdownInProgress) {
+            startCountdown(mTimerMilliseconds);
         }
     }
 
     @Override
     public void onPause() {
-        // mCountDownTimer is created by startGame inside SetAdd during onCreate. This line assumes
-        // that already happened.
+        // mCountDownTimer is created by requestInterstitial inside setUpAds during onCreate. This
+        // line assumes that already happened.
         mCountDownTimer.cancel();
         super.onPause();
     }
@@ -1331,12 +1331,12 @@ public class Image_set_frame extends AppCompatActivity {
      * When no ad is ready, a reload and a new countdown start instead of showing one.
      */
     private void showInterstitial() {
-        // Show the ad if it's ready. Otherwise toast and restart the game.
+        // Show the ad if it's ready. Otherwise toast and request another.
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Toast.makeText(this, "Ad did not load", Toast.LENGTH_SHORT).show();
-            startGame();
+            requestInterstitial();
         }
     }
 
@@ -1344,18 +1344,18 @@ public class Image_set_frame extends AppCompatActivity {
      * A new ad request is made only when no ad is loading and none is loaded. This keeps an ad
      * from being requested twice.
      */
-    private void startGame() {
+    private void requestInterstitial() {
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
         }
 
-        resumeGame(ADMOB_LENGTH_MILLISECONDS);
+        startCountdown(ADMOB_LENGTH_MILLISECONDS);
     }
 
-    private void resumeGame(long milliseconds) {
+    private void startCountdown(long milliseconds) {
         // Create a new timer for the correct length and start it.
-        mGameIsInProgress = true;
+        mCountdownInProgress = true;
         mTimerMilliseconds = milliseconds;
         createTimer(milliseconds);
         mCountDownTimer.start();

@@ -309,10 +309,10 @@ public class EditorTest {
         long left = ReflectionHelpers.<Long>getField(editor, "mTimerMilliseconds");
         assertTrue(left > 0 && left <= 500);
         idle(1000);
-        assertTrue(ReflectionHelpers.<Boolean>getField(editor, "mGameIsInProgress"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(editor, "mCountdownInProgress"));
         assertEquals(left, (long) ReflectionHelpers.<Long>getField(editor, "mTimerMilliseconds"));
         controller.resume();
         idle(1000);
-        assertFalse(ReflectionHelpers.<Boolean>getField(editor, "mGameIsInProgress"));
+        assertFalse(ReflectionHelpers.<Boolean>getField(editor, "mCountdownInProgress"));
     }
 }
