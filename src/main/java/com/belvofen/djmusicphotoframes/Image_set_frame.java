@@ -162,7 +162,7 @@ public class Image_set_frame extends AppCompatActivity {
         // set up.
         try {
             setUpAds();
-            openRun();
+            checkPermissions();
             freeMemory();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1156,17 +1156,17 @@ public class Image_set_frame extends AppCompatActivity {
     }
 
 
-    private void openRun() {
+    private void checkPermissions() {
         // Below M, permissions are granted at install time, so no request is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            insertDummyContactWrapper();
+            requestMissingPermissions();
         } else {
             overridePendingTransition(0, 0);
         }
     }
 
 
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
         List<String> permissionsNeeded = new ArrayList<String>();
 
         final List<String> permissionsList = new ArrayList<String>();
