@@ -139,11 +139,11 @@ public class Image_set_frame extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     InterstitialAd mInterstitialAd;
     /**
-     * croppedImage and ChImage are static, so their values stay in place across instances of this
-     * activity.
+     * croppedImage and photoPickPending are static, so their values stay in place across instances
+     * of this activity.
      */
     static Bitmap croppedImage;
-    static int ChImage = 0;
+    static int photoPickPending = 0;
     private static final long ADMOB_LENGTH_MILLISECONDS = 500L;
 
 
@@ -480,8 +480,9 @@ public class Image_set_frame extends AppCompatActivity {
                 public void onClick(View v) {
                     freeMemory();
                     takePicture_Click();
-                    // ChImage is set so that the crop confirmed for this pick places a photo view.
-                    ChImage = 1;
+                    // photoPickPending is set so that the crop confirmed for this pick places a photo
+                    // view.
+                    photoPickPending = 1;
 
                 }
             });
@@ -990,7 +991,7 @@ public class Image_set_frame extends AppCompatActivity {
                         Uri selectedImage = data.getData();
                         // MediaStore.Images.Media.DATA gives a file path. Uri.parse of that path
                         // produces a URI whose getPath() returns the path again, which
-                        // frameActivity passes to Glide.
+                        // showCropDialog passes to Glide.
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         uriGallery = data.getData();
                         Log.d("uriGallery", "" + data.getData());
@@ -1005,7 +1006,7 @@ public class Image_set_frame extends AppCompatActivity {
                         cursor.close();
                         Log.d("filePathUri", "" + picturePath);
                         Uri filePathUri = Uri.parse(picturePath);
-                        frameActivity(filePathUri);
+                        showCropDialog(filePathUri);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1021,7 +1022,7 @@ public class Image_set_frame extends AppCompatActivity {
                         mImageUri = Uri.parse(picturePath);
                         if (mImageUri != null) {
                             Log.d("imagePathUrl", "" + mImageUri);
-                            frameActivity(mImageUri);
+                            showCropDialog(mImageUri);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1034,7 +1035,7 @@ public class Image_set_frame extends AppCompatActivity {
     }
 
 
-    private void frameActivity(final Uri imageUri) {
+    private void showCropDialog(final Uri imageUri) {
         try {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             LayoutInflater inflater = getLayoutInflater();
@@ -1078,12 +1079,13 @@ public class Image_set_frame extends AppCompatActivity {
 
 
                                 // Tapping crop always closes the dialog. A view is placed only if
-                                // the pick started from the camera button (ChImage == 1) and the
-                                // crop returned a bitmap. ChImage goes back to 0 after a
-                                // placement, so each new photo needs another tap on that button.
-                                if (ChImage == 1) {
+                                // the pick started from the camera button (photoPickPending == 1)
+                                // and the crop returned a bitmap. photoPickPending goes back to 0
+                                // after a placement, so each new photo needs another tap on that
+                                // button.
+                                if (photoPickPending == 1) {
                                     if (croppedImage != null) {
-                                        ChImage = 0;
+                                        photoPickPending = 0;
                                         // Save_Count = 1 is what unlocks the save and delete
                                         // buttons. Both buttons set it back to 0.
                                         Save_Count = 1;

@@ -97,7 +97,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() {
-        Image_set_frame.ChImage = 0;
+        Image_set_frame.photoPickPending = 0;
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
