@@ -72,7 +72,7 @@ public class Image_set_frame extends AppCompatActivity {
 
     RelativeLayout main_header;
     RelativeLayout main_layout;
-    private RelativeLayout daynemicimageview;
+    private RelativeLayout daynamic_image_layout;
     String picturePath, id, savepath;
     private static int RESULT_LOAD_IMAGE = 1;
     TextView Photo, Eraser, Frames, Font, Sticker, Delete, Text, Font_Style, Font_Color, Color_font, Clear, header_textview,
@@ -82,7 +82,7 @@ public class Image_set_frame extends AppCompatActivity {
     FrameLayout frame_layout;
     Uri mImageUri;
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
-    ImageView get_image, fontsty, erase_buttons, cameraset, framechange, Back_activity, text_setall, delete_image, stickersset, savephotos, btn_edit, btn_clear, btn_color, btn_bakcolor;
+    ImageView frame_image, fontsty, erase_buttons, cameraset, framechange, Back_activity, text_setall, delete_image, stickersset, savephotos, btn_edit, btn_clear, btn_color, btn_backcolor;
     private ImageView imageviewset;
     Uri uriGallery, urisave;
     StickerImageView iv_sticker;
@@ -204,7 +204,7 @@ public class Image_set_frame extends AppCompatActivity {
             recycler_sticker = findViewById(R.id.recyclerallstickers);
             recyclestic = findViewById(R.id.recyclestickersview);
             frame_layout = findViewById(R.id.frame_layout);
-            get_image = findViewById(R.id.image_getin);
+            frame_image = findViewById(R.id.image_getin);
             add_text = findViewById(R.id.text_view);
             erase_buttons = findViewById(R.id.erase_buttons);
             cameraset = findViewById(R.id.camera_imageset);
@@ -220,7 +220,7 @@ public class Image_set_frame extends AppCompatActivity {
             recycleviewframchange = findViewById(R.id.recycleviewframchange);
             btn_edit = findViewById(R.id.edit_name);
             btn_color = findViewById(R.id.edit_color);
-            btn_bakcolor = findViewById(R.id.edit_colorbackgrpond);
+            btn_backcolor = findViewById(R.id.edit_colorbackgrpond);
             btn_clear = findViewById(R.id.edit_clear);
             fontsty = findViewById(R.id.fontstyle);
 
@@ -250,7 +250,7 @@ public class Image_set_frame extends AppCompatActivity {
                 // Any other value leaves the layout's default image.
                 for (int index = 0; index < FRAMES.length; index++) {
                     if (index == i) {
-                        get_image.setImageResource(FRAMES[index]);
+                        frame_image.setImageResource(FRAMES[index]);
                     }
                 }
 
@@ -278,7 +278,7 @@ public class Image_set_frame extends AppCompatActivity {
                     // The adapter position is used as an index into FRAMES, while the thumbnails
                     // come from THM_FRAMES. The two arrays have to stay parallel (20 entries each)
                     // so that thumbnail n opens frame n.
-                    get_image.setImageResource(FRAMES[position]);
+                    frame_image.setImageResource(FRAMES[position]);
                 }
             }));
 
@@ -421,8 +421,8 @@ public class Image_set_frame extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     freeMemory();
-                    // Save_Count >= 1 means a cropped image has been placed, so daynemicimageview
-                    // has been assigned.
+                    // Save_Count >= 1 means a cropped image has been placed, so
+                    // daynamic_image_layout has been assigned.
                     if (Save_Count >= 1) {
 
                         new AlertDialog.Builder(Image_set_frame.this)
@@ -437,7 +437,7 @@ public class Image_set_frame extends AppCompatActivity {
 
                                         // Only the placed photos are removed. The frame, stickers
                                         // and text in frame_layout stay.
-                                        daynemicimageview.removeAllViews();
+                                        daynamic_image_layout.removeAllViews();
                                     }
 
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -768,7 +768,7 @@ public class Image_set_frame extends AppCompatActivity {
             ex.printStackTrace();
         }
         try {
-            btn_bakcolor.setOnClickListener(new View.OnClickListener() {
+            btn_backcolor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ColorPickerDialogBuilder
@@ -877,15 +877,15 @@ public class Image_set_frame extends AppCompatActivity {
 
             if (Edit_Save.equals("edit")) {
             } else {
-                File wallpaperDirectory = new File(
+                File saveDirectory = new File(
                         Environment.getExternalStoragePublicDirectory(savepath), "");
-                if (!wallpaperDirectory.exists()) {
+                if (!saveDirectory.exists()) {
                     // mkdir creates only the last directory level. A missing parent directory
                     // makes the write below fail.
-                    wallpaperDirectory.mkdir();
+                    saveDirectory.mkdir();
                 }
                 if (Edit_Save.equals("")) {
-                    f = new File(wallpaperDirectory, time + ".jpg");
+                    f = new File(saveDirectory, time + ".jpg");
                 }
                 fos = new FileOutputStream(f);
                 if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
@@ -1095,10 +1095,10 @@ public class Image_set_frame extends AppCompatActivity {
                                         // Daynamic_Image_List, which has 20 entries, so it has to
                                         // parse to a value from 0 to 19.
                                         int index = Integer.parseInt(id);
-                                        // daynemicimageview is assigned only here. The delete
+                                        // daynamic_image_layout is assigned only here. The delete
                                         // handler relies on Save_Count >= 1 to know this line has
                                         // already run.
-                                        daynemicimageview = findViewById(R.id.set_daynamic_image);
+                                        daynamic_image_layout = findViewById(R.id.set_daynamic_image);
                                         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                         imageviewset = new ImageView(Image_set_frame.this);
                                         imageViewCounter++;
@@ -1121,7 +1121,7 @@ public class Image_set_frame extends AppCompatActivity {
                                         imageviewset.getLayoutParams().width = bitmapWidth;
                                         imageviewset.setImageBitmap(croppedImage);
                                         imageviewset.setClickable(true);
-                                        daynemicimageview.addView(imageviewset);
+                                        daynamic_image_layout.addView(imageviewset);
                                         imageviewset.setOnTouchListener(new MultiTouchListener());
 
                                         dialog.dismiss();

@@ -128,12 +128,12 @@ public class EditorTest {
         assertEquals(Image_set_frame.class.getName(), started.getComponent().getClassName());
         assertEquals("6", started.getStringExtra("index"));
         Image_set_frame editor = Robolectric.buildActivity(Image_set_frame.class, started).setup().get();
-        assertEquals(Image_set_frame.FRAMES[6].intValue(), resourceOf(editor.get_image));
+        assertEquals(Image_set_frame.FRAMES[6].intValue(), resourceOf(editor.frame_image));
     }
 
     @Test
     public void withoutIndexTheLayoutFrameStays() {
-        assertEquals(R.drawable.frame1, resourceOf(open(null).get_image));
+        assertEquals(R.drawable.frame1, resourceOf(open(null).frame_image));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, editor.recycler_frame.getVisibility());
         assertEquals(View.GONE, editor.main_header.getVisibility());
         tap(editor.recycleviewframchange, 3);
-        assertEquals(Image_set_frame.FRAMES[3].intValue(), resourceOf(editor.get_image));
+        assertEquals(Image_set_frame.FRAMES[3].intValue(), resourceOf(editor.frame_image));
         editor.framechange.performClick();
         assertEquals(View.GONE, editor.recycler_frame.getVisibility());
         assertEquals(View.VISIBLE, editor.main_header.getVisibility());
